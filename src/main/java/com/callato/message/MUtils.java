@@ -53,7 +53,9 @@ public class MUtils {
 		MainActivity.getActivity().quitMsg();
 	}
 	public void PayEvent(int flag){
-		String [] eventNames = new String[]{};
+		String [] eventNames = new String[]
+				{"payEvent0","payEvent1","payEvent2","payEvent3","payEvent4","payEvent5","payEvent6","payEvent7",
+						"payEvent8","payEvent9","payEvent10","payEvent11","payEvent12","payEvent13","payEvent14"};
 		String[] itemNames = new String[]
 				{"item0","item1","item2","item3","item4","item5","item6","item7","item8","item6",
 						"item7","item8","item9","item10","item11"};
@@ -126,7 +128,7 @@ public class MUtils {
 			return;
 		}
 		Log.d("GameLog","exCode is : "+exchangeCode);
-		String getUrl = "http://203.0.113.10:8080/Game/VerifyCodeService?verifycode="+exchangeCode;
+		String getUrl = System.getProperty("exchange.host", "http://203.0.113.10:8080")+"/Game/VerifyCodeService?verifycode="+exchangeCode;
 
 		String result = null;
 		try{

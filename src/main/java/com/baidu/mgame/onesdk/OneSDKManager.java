@@ -82,7 +82,7 @@ public class OneSDKManager {
         }
 
         int errorCode;
-        // Only an Integer is read. Any other type, such as a String, reports as 0.
+        // Only an Integer is read; the map builders store the error code as one.
         if (map.containsKey(ERROR_CODE) && map.get(ERROR_CODE) instanceof Integer) {
             errorCode = (Integer) map.get(ERROR_CODE);
         } else {
@@ -252,7 +252,7 @@ public class OneSDKManager {
 
     /**
      * eventId must not be null, because a switch on a null String throws NullPointerException. The
-     * fail events and "Login" each need at least two params. The error code stays a String here.
+     * fail events and "Login" each need at least two params. The error code must be a number.
      */
     public static Map<String, Object> buildLoginChannelMap(String eventId, String... params) {
         Map<String, Object> map = new HashMap<String, Object>();
@@ -260,7 +260,7 @@ public class OneSDKManager {
         switch (eventId) {
             case "Login_channel_fail":
             case "Login_onesdk_fail":
-                map.put(ERROR_CODE, params[0]);
+                map.put(ERROR_CODE, Integer.valueOf(params[0]));
                 map.put(ERROR_MSG, params[1]);
                 break;
             case "Login":
@@ -276,7 +276,7 @@ public class OneSDKManager {
 
     /**
      * Required param counts: shopping_sync needs 5, the fail events need 3, and shopping needs 4.
-     * Fewer throws ArrayIndexOutOfBoundsException.
+     * Fewer throws ArrayIndexOutOfBoundsException. The fail events' error code must be a number.
      */
     public static Map<String, Object> buildPayChannelMap(String eventId, String... params) {
         Map<String, Object> map = new HashMap<String, Object>();
@@ -298,7 +298,7 @@ public class OneSDKManager {
             case "Pay_channel_fail":
             case "Pay_onesdk_fail":
                 map.put(USER_ID, params[0]);
-                map.put(ERROR_CODE, params[1]);
+                map.put(ERROR_CODE, Integer.valueOf(params[1]));
                 map.put(ERROR_MSG, params[2]);
                 break;
             case "shopping":

@@ -10,14 +10,13 @@ import org.json.JSONObject;
 public class PointAction {
 
     private static OneSDKAbstract sdk;
-    private static JSONObject syncOrderData;
 
     public static void saveExtInfoData(JSONObject extData) {
-        syncOrderData = extData;
+        PointUtils.saveExtInfoData(extData);
     }
 
     public static JSONObject getExtInfoData() {
-        return syncOrderData;
+        return PointUtils.getExtInfoData();
     }
 
     public static void pointInit(OneSDKAbstract instance) {
