@@ -1,3 +1,4 @@
+import com.baidu.mgame.onesdk.Config;
 import com.baidu.mgame.onesdk.channel.ChannelSDK;
 import com.baidu.mgame.onesdk.net.NConstants;
 import com.callato.message.MUtils;
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -43,6 +45,28 @@ public abstract class GameCase {
         Field instance = MUtils.class.getDeclaredField("m_utils");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** A channel as OneSDK makes it, with the given sub-channel. */
+    protected ChannelSDK channel(final String subChannel) {
+        ChannelSDK channel = new ChannelSDK() {
+            @Override
+            public String getSubSdkChannel() {
+                return subChannel;
+            }
+        };
+        channel.activity = controller.get();
+        channel.data.put("appKey", Config.appKey);
+        return channel;
+    }
+
+    /** The messages logged under tag, one a line. */
+    protected static String log(String tag) {
+        StringBuilder messages = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.append(item.msg).append('\n');
+        }
+        return messages.toString();
     }
 
     /** The data of the next point named method, skipping others; fails after 5 s. */
