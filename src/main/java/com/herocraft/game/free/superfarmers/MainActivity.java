@@ -74,18 +74,19 @@ public class MainActivity extends Activity {
     }
 
     public void ShowVideo(String gameObj) {
-        if (OneSDK.getInstance().isSupportFunction("showVideo")) {
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("gameObj", gameObj);
-            OneSDK.getInstance().callStringFunction("showVideo", params);
-        }
+        callChannelFunction("showVideo", "gameObj", gameObj);
     }
 
     public void ShowBanner(boolean show) {
-        if (OneSDK.getInstance().isSupportFunction("showBanner")) {
+        callChannelFunction("showBanner", "show", String.valueOf(show));
+    }
+
+    /** Hands the function, with its one param, to the channel where the channel supports it. */
+    private void callChannelFunction(String function, String key, String value) {
+        if (OneSDK.getInstance().isSupportFunction(function)) {
             Map<String, String> params = new HashMap<String, String>();
-            params.put("show", String.valueOf(show));
-            OneSDK.getInstance().callStringFunction("showBanner", params);
+            params.put(key, value);
+            OneSDK.getInstance().callStringFunction(function, params);
         }
     }
 
