@@ -223,7 +223,7 @@ public class MUtils {
 		//判断是否有同样的orderID
 		for(String key : m_orderItemData.keySet()){
 			String orderData = m_orderItemData.get(key);
-			if(orderData.contains(orderId)){
+			if(orderData.startsWith(orderId+",") || orderData.equals(orderId+"OK")){
 				hadSame = true;
 				break;
 			}
@@ -260,7 +260,7 @@ public class MUtils {
 		String removeKey = "";
 		for(String key : m_orderItemData.keySet()){
 			String orderData = m_orderItemData.get(key);
-			if(orderData.contains(orderId)){
+			if(orderData.startsWith(orderId+",") || orderData.equals(orderId+"OK")){
 				m_orderItemData.put(key,orderId+"OK");
 				removeKey = key;
 			}
