@@ -34,15 +34,15 @@ public class PointUtils {
 
     public static final String EXT_INFO = "extInfo";
 
-    private static JSONObject syncOrderData;
+    private static JSONObject extInfoData;
 
 
     public static void saveExtInfoData(JSONObject extData) {
-        syncOrderData = extData;
+        extInfoData = extData;
     }
 
     public static JSONObject getExtInfoData() {
-        return syncOrderData;
+        return extInfoData;
     }
 
     public static void dataStatistics(OneSDKAbstract oneSdk, String method) {
@@ -124,8 +124,8 @@ public class PointUtils {
     }
 
 
-    public static void dataStatisticsForGame(String mothed, JSONObject obj) {
-        dataStatisticsForGameNet(mothed, obj);
+    public static void dataStatisticsForGame(String method, JSONObject obj) {
+        dataStatisticsForGameNet(method, obj);
     }
 
     private static void dataStatisticsForGameNet(String method, JSONObject obj) {
