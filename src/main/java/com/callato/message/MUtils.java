@@ -183,7 +183,7 @@ public class MUtils {
 	public void ShowCP(boolean show){
 	}
 	public void ScanFile(String filePath){
-		MainActivity.getActivity().ScanFils(filePath);
+		MainActivity.getActivity().ScanFile(filePath);
 	}
 	public String getMusicState(){
 		return "0";

@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
         OneSDKGameActionManager.gameActionStatistics(this, param);
     }
 
-    public void ScanFils(String path) {
+    public void ScanFile(String path) {
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path))));
     }
 }
