@@ -310,7 +310,6 @@ public class MUtils {
 	}
 	public void LouDanCallBack(){
 		String orderData = m_orderItemData.get(m_curCheckOrderKey);
-		String [] infos = orderData.split(",");
 		String [] itemInfos = orderData.split(",");
 		String orderID = itemInfos[0];
 		Log.d("GameLog","orderId = "+orderID);
