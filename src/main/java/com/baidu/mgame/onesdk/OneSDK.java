@@ -39,7 +39,7 @@ public class OneSDK {
         mManager.osLifeCallBack(11, OneSDKManager.buildPayChannelMap("shopping_begin", userId));
         mManager.osLifeCallBack(2, OneSDKManager.buildPayChannelMap("shopping_sync", userId,
                 params.get(OneSDKManager.ORDER_NUMBER), params.get(OneSDKManager.MONEY),
-                (String) mChannel.data.get("appKey"), params.get(OneSDKManager.PRODUCT_NAME)));
+                mManager.getAppKey(), params.get(OneSDKManager.PRODUCT_NAME)));
         mChannel.pay(params);
     }
 
